@@ -1,0 +1,5 @@
+package com.prisatix.quantianduobao.cyx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
