@@ -19,6 +19,10 @@ public class ConstantsPub {
 	 * Same host as SERVERURLBACK with the json/ path added.
 	 */
 	public static String SERVERURL = "http://203.0.113.10:8079/json/";	
+	/**
+	 * The version check of FragmentHomepage.GainVer.
+	 */
+	public static String VERSIONURL = "http://203.0.113.10:8888/json/version.aspx?appid=YOUR_APP_ID";
 
 	public static Gson gson = new Gson();
 	public static JsonParser parser = new JsonParser();

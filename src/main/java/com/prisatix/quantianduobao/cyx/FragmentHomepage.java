@@ -552,6 +552,7 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 				Toast.makeText(getActivity(), userMsg, 0).show();
 				break;
 			case 1003:
+				rollTV.setText("恭喜 " + horn1 + " 于 " + horn2 + " 获得 " + horn3);
 				newestAssign();
 				break;
 			case 1005://版本检测
@@ -709,7 +710,7 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 			@Override
 			public void run() 
 			{
-				String url = "http://203.0.113.10:8888/json/version.aspx?appid=YOUR_APP_ID";
+				String url = ConstantsPub.VERSIONURL;
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost request = new HttpPost(url);
 				
@@ -763,7 +764,7 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 			});
 			alert.create().show();// 显示升级对话框
 		}else{
-			File updateFile = new File(ConstantsPub.downloadDir,getResources().getString(R.string.app_name) + ".apk");
+			File updateFile = new File(new File(Environment.getExternalStorageDirectory(), ConstantsPub.downloadDir),getResources().getString(R.string.app_name) + ".apk");
 			if (updateFile.exists()) {
 				updateFile.delete();
 			}

@@ -1,0 +1,51 @@
+package com.prisatix.quantianduobao.cyx;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+import com.prisatix.pub.ConstantsPub;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the backend stand-in on 127.0.0.1 for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = start(0);
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	static Backend start(int port) throws Exception {
+		Backend backend = new Backend(port);
+		ConstantsPub.SERVERURLBACK = backend.base;
+		ConstantsPub.SERVERURL = backend.base + "json/";
+		ConstantsPub.VERSIONURL = backend.base + "json/version.aspx?appid=YOUR_APP_ID";
+		return backend;
+	}
+
+	/** Runs the main looper until the condition holds, while the background threads answer. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (long end = System.nanoTime() + 15_000_000_000L; !condition.call(); Thread.sleep(20)) {
+			assertTrue("timed out", System.nanoTime() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
