@@ -152,7 +152,7 @@ public class Backend implements HttpHandler {
 			for (int i = Math.max(0, from); i < Math.min(found.size(), from + rows); i++) {
 				page.add(found.get(i));
 			}
-			return list(a, page);
+			return page.size() == 0 ? refuse(a, "暂无数据") : list(a, page);
 		} else if (path.equals("product/info/detail.ashx")) {
 			String id = p.get("p_pt_id");
 			boolean byTerm = "0".equals(p.get("whereId"));

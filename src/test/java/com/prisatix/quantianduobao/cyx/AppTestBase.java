@@ -3,6 +3,7 @@ package com.prisatix.quantianduobao.cyx;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.Backend;
@@ -14,7 +15,9 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the backend stand-in on 127.0.0.1 for each test and points the app at it.
@@ -39,6 +42,16 @@ public abstract class AppTestBase {
 		ConstantsPub.SERVERURL = backend.base + "json/";
 		ConstantsPub.VERSIONURL = backend.base + "json/version.aspx?appid=YOUR_APP_ID";
 		return backend;
+	}
+
+	static MainActivity startMain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> MainActivity.typeAdapter != null && MainActivity.typeAdapter.getCount() > 0);
+		return main;
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Runs the main looper until the condition holds, while the background threads answer. */
