@@ -10,6 +10,7 @@ import backend.Backend;
 
 import com.prisatix.pub.ConstantsPub;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -52,6 +53,10 @@ public abstract class AppTestBase {
 
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	/** Runs the main looper until the condition holds, while the background threads answer. */

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.prisatix.help.SharePreferenceUtil;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -65,7 +63,7 @@ public class MainActivityTest extends AppTestBase {
 				} else {
 					MainActivity.jumpFragment(tab);
 				}
-				ShadowLooper.idleMainLooper();
+				idle(0);
 				for (int i = 0; i < 5; i++) {
 					int icon = shadowOf(((ImageView) main.findViewById(icons[i])).getBackground()).getCreatedFromResId();
 					assertEquals(i == tab, icon == selected[i]);
@@ -111,7 +109,7 @@ public class MainActivityTest extends AppTestBase {
 			assertEquals(H_GoodsTypeActivity.class.getName(), intent.getComponent().getClassName());
 			assertEquals("2", intent.getStringExtra("whereId"));
 			assertEquals(typed.trim(), intent.getStringExtra("content"));
-			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			idle(1);
 			assertEquals("", searchET.getText().toString());
 		}
 		imm.showSoftInput(searchET, 0);
