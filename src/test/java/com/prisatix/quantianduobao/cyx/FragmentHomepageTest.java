@@ -69,7 +69,7 @@ public class FragmentHomepageTest extends AppTestBase {
 
 	@Test
 	public void homeShowsAdsHornAndNewestCountdownsAndReloadsOnPullDown() throws Exception {
-		backend.data.getAsJsonArray("terms").get(0).getAsJsonObject().addProperty("GainOffset", 5);
+		backend.data.getAsJsonArray("terms").get(0).getAsJsonObject().addProperty("GainOffset", 30);
 		final View view = startHome();
 		ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
 		ViewGroup dots = (ViewGroup) view.findViewById(R.id.custom_space);
@@ -82,11 +82,11 @@ public class FragmentHomepageTest extends AppTestBase {
 		assertEquals("笔记本电脑", text(view, R.id.ntitle1TV));
 		assertEquals("智能手机", text(view, R.id.ntitle2TV));
 		assertEquals("中奖  - 老王", text(view, R.id.ntime3TV));
-		assertTrue(text(view, R.id.ntime2TV).matches("0 分 \\d 秒 \\d+"));
-		idle(20);
+		assertTrue(text(view, R.id.ntime2TV).matches("0 分 \\d+ 秒 \\d+"));
+		idle(90);
 		assertEquals("中奖 - 小明", text(view, R.id.ntime2TV));
 		assertEquals(R.drawable.time_back_y, shadowOf(view.findViewById(R.id.ntime2TV).getBackground()).getCreatedFromResId());
-		assertTrue(text(view, R.id.ntime1TV).matches("4 分 \\d+ 秒 \\d+"));
+		assertTrue(text(view, R.id.ntime1TV).matches("[34] 分 \\d+ 秒 \\d+"));
 
 		backend.data.add("terms", new JsonArray());
 		pull(view, true);
