@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the backend stand-in on 127.0.0.1 for each test and points the app at it.
@@ -29,6 +30,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
+		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 		backend = start(0);
 	}
 
@@ -46,6 +48,7 @@ public abstract class AppTestBase {
 	}
 
 	static MainActivity startMain() throws Exception {
+		MainActivity.typeAdapter = null;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> MainActivity.typeAdapter != null && MainActivity.typeAdapter.getCount() > 0);
 		return main;
@@ -56,10 +59,13 @@ public abstract class AppTestBase {
 	}
 
 	static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000L + 20));
 	}
 
-	/** Runs the main looper until the condition holds, while the background threads answer. */
+	/**
+	 * Runs the main looper until the condition holds, while the background threads answer. A frame takes
+	 * no time (see startBackend), so that the clock moves only when a test moves it.
+	 */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (long end = System.nanoTime() + 15_000_000_000L; !condition.call(); Thread.sleep(20)) {
 			assertTrue("timed out", System.nanoTime() < end);
