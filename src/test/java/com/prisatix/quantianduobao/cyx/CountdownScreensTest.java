@@ -3,26 +3,16 @@ package com.prisatix.quantianduobao.cyx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CountdownScreensTest extends AppTestBase {
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static int background(View row, int id) {
-		return shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId();
-	}
 
 	/** Moves an item's time to 30 s from now: time enough to see it run, and then end. */
 	void soon(String items, int index, String field) {
@@ -38,11 +28,11 @@ public class CountdownScreensTest extends AppTestBase {
 		final ListView list = (ListView) ((android.view.ViewGroup) main.getSupportFragmentManager().getFragments().get(1).getView()).getChildAt(0);
 		waitFor(() -> list.getChildCount() == 3);
 		assertEquals("中奖 - 老王", text(list.getChildAt(2), R.id.timeTV));
-		assertEquals(R.drawable.time_back_y, background(list.getChildAt(2), R.id.timeTV));
+		assertEquals(R.drawable.time_back_y, background(list.getChildAt(2).findViewById(R.id.timeTV)));
 		assertTrue(text(list.getChildAt(1), R.id.timeTV).matches("0 : \\d+ : \\d+"));
 		idle(90);
 		assertEquals("中奖 - 小明", text(list.getChildAt(1), R.id.timeTV));
-		assertEquals(R.drawable.time_back_y, background(list.getChildAt(1), R.id.timeTV));
+		assertEquals(R.drawable.time_back_y, background(list.getChildAt(1).findViewById(R.id.timeTV)));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent intent = nextStarted();
 		assertEquals(ProductInfoActivity.class.getName(), intent.getComponent().getClassName());
@@ -97,11 +87,11 @@ public class CountdownScreensTest extends AppTestBase {
 		assertEquals("立即夺宝", text(running, R.id.indianaBtn));
 		assertEquals("已结束", text(ended, R.id.timeTV));
 		assertEquals("查看详情", text(ended, R.id.indianaBtn));
-		assertEquals(R.drawable.f_zero_img1_w, background(ended, R.id.img1));
+		assertEquals(R.drawable.f_zero_img1_w, background(ended.findViewById(R.id.img1)));
 		idle(40);
 		assertEquals("已结束", text(soon, R.id.timeTV));
 		assertEquals("查看详情", text(soon, R.id.indianaBtn));
-		assertEquals(R.drawable.f_zero_img1_w, background(soon, R.id.img1));
+		assertEquals(R.drawable.f_zero_img1_w, background(soon.findViewById(R.id.img1)));
 		running.findViewById(R.id.indianaBtn).performClick();
 		Intent intent = nextStarted();
 		assertEquals(F_ZeroProInfoActivity.class.getName(), intent.getComponent().getClassName());
@@ -117,7 +107,7 @@ public class CountdownScreensTest extends AppTestBase {
 		assertFalse(F_ZeroProInfoActivity.ifendLin.isShown());
 		idle(40);
 		assertTrue(F_ZeroProInfoActivity.ifendLin.isShown());
-		assertEquals(R.drawable.f_zero_img1_w, shadowOf(F_ZeroProInfoActivity.img1.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.f_zero_img1_w, background(F_ZeroProInfoActivity.img1));
 		assertEquals("已结束", text(detail.getWindow().getDecorView(), R.id.timeTV));
 	}
 }

@@ -2,11 +2,9 @@ package com.prisatix.quantianduobao.cyx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -50,10 +48,6 @@ public class FragmentHomepageTest extends AppTestBase {
 		return (AdapterView<?>) view.findViewById(R.id.productGrid);
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** The pull listener that FragmentHomepage gives its scroll view, as a pull gesture calls it. */
 	static void pull(View view, boolean down) throws Exception {
 		PullToRefreshBase<ScrollView> scrollView = (PullToRefreshBase<ScrollView>) view.findViewById(R.id.scrollView);
@@ -77,7 +71,7 @@ public class FragmentHomepageTest extends AppTestBase {
 		assertEquals(2, dots.getChildCount());
 		idle(3);
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals(R.drawable.dot_focused, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.dot_focused, background(dots.getChildAt(1)));
 		assertTrue(text(view, R.id.rollTV).matches("恭喜 老王 于 \\S+ \\S+ 获得 空气净化器"));
 		assertEquals("笔记本电脑", text(view, R.id.ntitle1TV));
 		assertEquals("智能手机", text(view, R.id.ntitle2TV));
@@ -85,7 +79,7 @@ public class FragmentHomepageTest extends AppTestBase {
 		assertTrue(text(view, R.id.ntime2TV).matches("0 分 \\d+ 秒 \\d+"));
 		idle(90);
 		assertEquals("中奖 - 小明", text(view, R.id.ntime2TV));
-		assertEquals(R.drawable.time_back_y, shadowOf(view.findViewById(R.id.ntime2TV).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.time_back_y, background(view.findViewById(R.id.ntime2TV)));
 		assertTrue(text(view, R.id.ntime1TV).matches("[34] 分 \\d+ 秒 \\d+"));
 
 		backend.data.add("terms", new JsonArray());

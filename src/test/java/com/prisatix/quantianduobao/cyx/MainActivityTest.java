@@ -14,10 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,7 +63,7 @@ public class MainActivityTest extends AppTestBase {
 				}
 				idle(0);
 				for (int i = 0; i < 5; i++) {
-					int icon = shadowOf(((ImageView) main.findViewById(icons[i])).getBackground()).getCreatedFromResId();
+					int icon = background(main.findViewById(icons[i]));
 					assertEquals(i == tab, icon == selected[i]);
 					int color = main.getResources().getColor(i == tab ? colors[i] : R.color.lightGray);
 					assertEquals(color, ((TextView) main.findViewById(texts[i])).getCurrentTextColor());
