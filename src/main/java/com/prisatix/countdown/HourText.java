@@ -52,7 +52,7 @@ public class HourText extends TextView implements Runnable {
 		millisecond--;
 		if (millisecond < 0) {
 			msecond--;
-			millisecond = 100;
+			millisecond = 99;
 			if (msecond < 0) {
 				mmin--;
 				msecond = 59;

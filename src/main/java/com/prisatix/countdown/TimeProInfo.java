@@ -33,18 +33,17 @@ public class TimeProInfo extends TextView implements Runnable {
 	}
 
 	/**
-	 * Hundredths count up. On reaching 100 they reset to 0 and one second is taken off. The
-	 * all-zero check only matches the values as set.
+	 * Hundredths count down. Below zero they restart at 99 and one second is taken off.
 	 */
 	private void ComputeTime() {
 		if (millisecond == 0 && msecond == 0 && mmin == 0) {
 			stopRun();
 			return;
 		}
-		millisecond++;
-		if (millisecond == 100) {
+		millisecond--;
+		if (millisecond < 0) {
 			msecond--;
-			millisecond = 0;
+			millisecond = 99;
 			if (msecond < 0) {
 				mmin--;
 				msecond = 59;

@@ -47,11 +47,11 @@ public class TimerTextView extends TextView implements Runnable {
 			stopRun();
 			return;
 		}
-		// When hundredths fall below zero they restart at 100 and one second is borrowed.
+		// When hundredths fall below zero they restart at 99 and one second is borrowed.
 		millisecond--;
 		if (millisecond < 0) {
 			msecond--;
-			millisecond = 100;
+			millisecond = 99;
 			if (msecond < 0) {
 				mmin--;
 				msecond = 59;

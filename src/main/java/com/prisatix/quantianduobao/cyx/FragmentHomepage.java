@@ -337,6 +337,14 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 	}
 	
 	@Override
+	public void onDestroy() 
+	{
+		super.onDestroy();
+		if (mHandler != null)
+			mHandler.removeCallbacks(loopPlay);
+	}
+	
+	@Override
 	public void onClick(View v) 
 	{
 		switch (v.getId()) 
@@ -461,12 +469,15 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 						}
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(100);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) 
 			{
+				userMsg = arg1;
+				handler.sendEmptyMessage(1002);
 			}
 		});
 	}
@@ -527,6 +538,8 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 			@Override
 			public void onFailure(HttpException arg0, String arg1) 
 			{
+				userMsg = arg1;
+				handler.sendEmptyMessage(1002);
 			}
 		});
 	}
@@ -548,7 +561,8 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 				scrollView.onRefreshComplete();
 				h_ProductActivity.notifyDataSetChanged();
 				break;
-			case 1002://联网成功，数据没有拿到
+			case 1002://数据没有拿到
+				scrollView.onRefreshComplete();
 				Toast.makeText(getActivity(), userMsg, 0).show();
 				break;
 			case 1003:

@@ -114,7 +114,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored from a saved state: init makes and adds them anew.
+		super.onCreate(null);
 		setContentView(R.layout.main);
 		// main must be set before init and gainType. The static helpers, the handler and
 		// jumpFragment all reach the activity through it.
@@ -592,11 +593,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * This runs on every onStart, so each start creates and starts a fresh client. onDestroy stops
-	 * only the one last assigned.
+	 * This runs on every onStart: it stops the client of the last start, then creates and starts a
+	 * fresh one. onDestroy stops the one last assigned.
 	 */
 	private void initlocation() {
 
+		if (mLocationClient != null)
+			mLocationClient.stop();
 		mLocationClient = new LocationClient(this); // 声明LocationClient类
 
 		LocationClientOption option = new LocationClientOption();

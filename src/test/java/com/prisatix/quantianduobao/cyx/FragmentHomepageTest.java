@@ -103,7 +103,7 @@ public class FragmentHomepageTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPageThatIsNotThereShowsTheServersMsg() throws Exception {
+	public void aMissingPageOrAFailedLoadEndsSpinnerAndDialogWithAMessage() throws Exception {
 		JsonArray products = backend.data.getAsJsonArray("products");
 		for (int i = 0; i < 4; i++) {
 			products.add(products.get(i));
@@ -111,9 +111,19 @@ public class FragmentHomepageTest extends AppTestBase {
 		final View view = startHome();
 		pull(view, false);
 		waitFor(() -> grid(view).getAdapter().getCount() == 12);
+		final PullToRefreshBase<?> scrollView = (PullToRefreshBase<?>) view.findViewById(R.id.scrollView);
+		scrollView.setMode(PullToRefreshBase.Mode.DISABLED); // no endless header animation for idle()
+		scrollView.setRefreshing(false);
 		pull(view, false);
-		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()) && !scrollView.isRefreshing());
 		assertEquals(12, grid(view).getAdapter().getCount());
+		backend.stop();
+		home.gainAllData();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse("暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		scrollView.setRefreshing(false);
+		pull(view, false);
+		waitFor(() -> !scrollView.isRefreshing());
 	}
 
 	void assertOpens(View clicked, Class<?> screen, String... extras) {

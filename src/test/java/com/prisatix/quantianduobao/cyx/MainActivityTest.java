@@ -14,20 +14,25 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.prisatix.help.SharePreferenceUtil;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -80,6 +85,18 @@ public class MainActivityTest extends AppTestBase {
 			}
 		}
 		assertEquals(5, main.getSupportFragmentManager().getFragments().size());
+	}
+
+	@Test
+	public void restartStopsTheLastLocationClientAndRecreateShowsOneHome() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Field client = MainActivity.class.getDeclaredField("mLocationClient");
+		client.setAccessible(true);
+		LocationClient first = (LocationClient) client.get(controller.get());
+		controller.stop().restart().start();
+		assertFalse(first.isStarted());
+		controller.recreate();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.ll_main_container)).getChildCount());
 	}
 
 	@Test
