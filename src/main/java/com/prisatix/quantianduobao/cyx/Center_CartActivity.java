@@ -49,7 +49,7 @@ public class Center_CartActivity extends Activity {
 					JSONObject json = new JSONObject(arg0.result);
 					if (json.getInt("res") == 1) {
 						cartList.clear();
-						cartList.addAll((ArrayList<ProductInfo>) ConstantsPub.gson.fromJson(json.getString("Elements"),
+						cartList.addAll(ConstantsPub.gson.fromJson(json.getString("Elements"),
 								new TypeToken<ArrayList<ProductInfo>>() {
 								}.getType()));
 						h_ProductActivity.notifyDataSetChanged();

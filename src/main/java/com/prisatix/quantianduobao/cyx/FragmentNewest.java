@@ -59,7 +59,7 @@ public class FragmentNewest extends Fragment implements AdapterView.OnItemClickL
 					JSONObject json = new JSONObject(arg0.result);
 					if (json.getInt("res") == 1) {
 						nInfoList.clear();
-						nInfoList.addAll((ArrayList<NewestInfo>) ConstantsPub.gson.fromJson(json.getString("Elements2"),
+						nInfoList.addAll(ConstantsPub.gson.fromJson(json.getString("Elements2"),
 								new TypeToken<ArrayList<NewestInfo>>() {
 								}.getType()));
 						newestOneAdapter.notifyDataSetChanged();

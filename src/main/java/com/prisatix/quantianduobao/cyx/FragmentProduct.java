@@ -71,7 +71,7 @@ public class FragmentProduct extends Fragment implements AdapterView.OnItemClick
 					JSONObject json = new JSONObject(arg0.result);
 					if (json.getInt("res") == 1) {
 						pInfoList.clear();
-						pInfoList.addAll((ArrayList<ProductInfo>) ConstantsPub.gson.fromJson(json.getString("Elements"),
+						pInfoList.addAll(ConstantsPub.gson.fromJson(json.getString("Elements"),
 								new TypeToken<ArrayList<ProductInfo>>() {
 								}.getType()));
 						h_ProductActivity.notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class FragmentZero extends Fragment implements AdapterView.OnItemClickLis
 					JSONObject json = new JSONObject(arg0.result);
 					if (json.getInt("res") == 1) {
 						zInfoList.clear();
-						zInfoList.addAll((ArrayList<ProductInfo>) ConstantsPub.gson.fromJson(json.getString("Elements"),
+						zInfoList.addAll(ConstantsPub.gson.fromJson(json.getString("Elements"),
 								new TypeToken<ArrayList<ProductInfo>>() {
 								}.getType()));
 						f_ZeroAdapter.notifyDataSetChanged();
