@@ -74,7 +74,7 @@ public class TimeProInfo extends TextView implements Runnable {
 		if (run) {
 			ComputeTime();
 			String strTime = "揭晓倒计时" + mmin + " 分 " + msecond + " 秒 "
-					+ (millisecond);
+					+ millisecond;
 			setText(strTime);
 			postDelayed(this, 10);
 		} else {

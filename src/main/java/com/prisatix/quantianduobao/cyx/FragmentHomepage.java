@@ -575,7 +575,7 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 			default:
 				break;
 			}
-		};
+		}
 	};
 	Runnable loopPlay = new Runnable() 
 	{

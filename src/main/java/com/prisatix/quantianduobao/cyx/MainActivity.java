@@ -456,7 +456,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 			transction.hide(fragmentHomepage).hide(fragmentNewest).hide(fragmentProduct).hide(fragmentZero).hide(fragmentCenter).show(fragmentCenter).commitAllowingStateLoss();
 		}
-	};
+	}
 
 	public static void showShare() {
 		// ShareSDK is initialised before the OnekeyShare panel is built and shown.
@@ -578,7 +578,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							// The parsed list replaces typeInfoList as a whole. If Elements is not
 							// a JSON array, the cast throws and the catch leaves the old list in
 							// place. When res is not 1, nothing is sent.
-							typeInfoList = (ArrayList<TypeInfo>) ConstantsPub.gson.fromJson(elementsArray, new TypeToken<ArrayList<TypeInfo>>() {
+							typeInfoList = ConstantsPub.gson.fromJson(elementsArray, new TypeToken<ArrayList<TypeInfo>>() {
 							}.getType());
 							handler.sendEmptyMessage(1005);
 						}
