@@ -563,7 +563,7 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 				break;
 			case 1002://数据没有拿到
 				scrollView.onRefreshComplete();
-				Toast.makeText(getActivity(), userMsg, 0).show();
+				Toast.makeText(getActivity(), userMsg, Toast.LENGTH_SHORT).show();
 				break;
 			case 1003:
 				rollTV.setText("恭喜 " + horn1 + " 于 " + horn2 + " 获得 " + horn3);
@@ -600,7 +600,7 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 		mHandler = new Handler();
 		views = new ArrayList<View>();
 		roundview=new ArrayList<View>();
-		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		ArrayList<String> vpageimg=new ArrayList<String>();
 		for(int i=0;i<list.size();i++){
 			AdImgInfo adImgInfo=list.get(i);
